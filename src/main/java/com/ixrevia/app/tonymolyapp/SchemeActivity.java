@@ -1,0 +1,51 @@
+package com.ixrevia.app.tonymolyapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.WebView;
+
+public class SchemeActivity extends Activity {
+    private String TAG = getClass().getName();
+    private WebView webview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.popup_layout);
+
+        // URL Scheme으로 호출된 경우
+        if(getIntent()!=null){
+            Intent receivedIntent = getIntent();
+            Uri uri = receivedIntent.getData();
+            if(uri!=null){
+                Log.d(TAG + ".uri:: ", uri.toString());
+                Log.d(TAG + ".host:: ", uri.getHost());
+                Intent toMainAtv = new Intent(SchemeActivity.this, MainActivity.class);
+
+                if(uri.getHost().equals("goods")) {
+
+                    String getGuid = receivedIntent.getStringExtra("guid");
+                    String getCate = receivedIntent.getStringExtra("cate");
+                    if( getGuid != null && !getGuid.isEmpty()) {
+                        Log.d(TAG + ".MainAtv-receivedata.guid:: ", getGuid);
+                        toMainAtv.putExtra("guid", getGuid);
+                    }
+                    if( getCate != null && !getCate.isEmpty()) {
+                        Log.d(TAG + ".MainAtv-receivedata.cate:: ", getCate);
+                        toMainAtv.putExtra("cate", getCate);
+                    }
+
+                } else if(uri.getHost().equals("order")) {
+                    String getOrderUid = uri.getQueryParameter("orderUid");
+                    toMainAtv.putExtra("orderUid", getOrderUid);
+                }
+
+                startActivityForResult(toMainAtv, 0);
+                finish();
+            }
+        }
+    }
+}
