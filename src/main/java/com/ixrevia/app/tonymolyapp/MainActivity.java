@@ -12,7 +12,6 @@ import android.widget.ImageView;
 public class MainActivity extends Activity {
     private WebView mWebView;
     private ImageView imgMenu;
-    private String TAG = "MainActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
