@@ -107,7 +107,9 @@ public class PushDetailActivity extends Activity {
                 if (img != null && !img.isEmpty()) {
                     try {
                         URL url = new URL(img);
-                        Bitmap bm = BitmapFactory.decodeStream((InputStream) url.getContent());
+                        InputStream is = (InputStream) url.getContent();
+                        Bitmap bm = BitmapFactory.decodeStream(is);
+                        is.close();
                         d = new BitmapDrawable(getResources(), bm);
                         Log.d(TAG, "img url::" + img);
                     } catch (Exception e) {
@@ -168,6 +170,7 @@ public class PushDetailActivity extends Activity {
                     Log.e(TAG + ".setReadOk", e.toString());
                     e.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
 
                 return null;
             }

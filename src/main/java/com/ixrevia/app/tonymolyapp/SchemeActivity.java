@@ -22,13 +22,13 @@ public class SchemeActivity extends Activity {
             Uri uri = receivedIntent.getData();
             if(uri!=null){
                 Log.d(TAG + ".uri:: ", uri.toString());
-                Log.d(TAG + ".host:: ", uri.getHost());
+                Log.d(TAG + ".host:: ", "" + uri.getHost());
                 Intent toMainAtv = new Intent(SchemeActivity.this, MainActivity.class);
 
-                if(uri.getHost().equals("goods")) {
+                if("goods".equals(uri.getHost())) {
 
-                    String getGuid = receivedIntent.getStringExtra("guid");
-                    String getCate = receivedIntent.getStringExtra("cate");
+                    String getGuid = receivedIntent.hasExtra("guid") ? receivedIntent.getStringExtra("guid") : uri.getQueryParameter("guid");
+                    String getCate = receivedIntent.hasExtra("cate") ? receivedIntent.getStringExtra("cate") : uri.getQueryParameter("cate");
                     if( getGuid != null && !getGuid.isEmpty()) {
                         Log.d(TAG + ".MainAtv-receivedata.guid:: ", getGuid);
                         toMainAtv.putExtra("guid", getGuid);
@@ -38,7 +38,7 @@ public class SchemeActivity extends Activity {
                         toMainAtv.putExtra("cate", getCate);
                     }
 
-                } else if(uri.getHost().equals("order")) {
+                } else if("order".equals(uri.getHost())) {
                     String getOrderUid = uri.getQueryParameter("orderUid");
                     toMainAtv.putExtra("orderUid", getOrderUid);
                 }

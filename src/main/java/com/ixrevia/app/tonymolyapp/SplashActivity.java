@@ -3,6 +3,7 @@ package com.ixrevia.app.tonymolyapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class SplashActivity extends Activity {
         String uuid = pref.getString("uuid", null);
 
         if(u_id != null && u_pass != null) {
-            String postData = "id=" + u_id + "&pass=" + u_pass;
+            String postData = "id=" + Uri.encode(u_id) + "&pass=" + Uri.encode(u_pass);
 
             if(uuid != null) {
                 postData += ("&uuid=" + uuid);

@@ -49,6 +49,9 @@ public class MainActivityTest {
 
         assertEquals("http://m.shop.example/?cate=C7", openLink(goods.putExtra("guid", "")));
 
+        Intent browserGoods = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://goods?guid=G100&cate=C7"));
+        assertEquals("http://m.shop.example/?guid=G100&cate=C7", openLink(browserGoods));
+
         Intent order = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://order?orderUid=5501"));
         assertEquals("http://m.shop.example/?orderUid=5501", openLink(order));
     }

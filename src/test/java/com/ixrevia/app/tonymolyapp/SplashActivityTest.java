@@ -74,6 +74,11 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals("http://m.shop.example/html/gb_login_01_checkApp.asp", ShadowPostingWebView.postedUrl);
         assertEquals("id=kim&pass=pw1&uuid=u-9", new String(ShadowPostingWebView.postedData));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                .putString("pass", "p&w+1%").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("id=kim&pass=p%26w%2B1%25&uuid=u-9", new String(ShadowPostingWebView.postedData));
     }
 
     @Test
