@@ -27,20 +27,20 @@ public class SchemeActivity extends Activity {
 
                 if("goods".equals(uri.getHost())) {
 
-                    String getGuid = receivedIntent.hasExtra("guid") ? receivedIntent.getStringExtra("guid") : uri.getQueryParameter("guid");
-                    String getCate = receivedIntent.hasExtra("cate") ? receivedIntent.getStringExtra("cate") : uri.getQueryParameter("cate");
-                    if( getGuid != null && !getGuid.isEmpty()) {
-                        Log.d(TAG + ".MainAtv-receivedata.guid:: ", getGuid);
-                        toMainAtv.putExtra("guid", getGuid);
+                    String guid = receivedIntent.hasExtra("guid") ? receivedIntent.getStringExtra("guid") : uri.getQueryParameter("guid");
+                    String cate = receivedIntent.hasExtra("cate") ? receivedIntent.getStringExtra("cate") : uri.getQueryParameter("cate");
+                    if( guid != null && !guid.isEmpty()) {
+                        Log.d(TAG + ".MainAtv-receivedata.guid:: ", guid);
+                        toMainAtv.putExtra("guid", guid);
                     }
-                    if( getCate != null && !getCate.isEmpty()) {
-                        Log.d(TAG + ".MainAtv-receivedata.cate:: ", getCate);
-                        toMainAtv.putExtra("cate", getCate);
+                    if( cate != null && !cate.isEmpty()) {
+                        Log.d(TAG + ".MainAtv-receivedata.cate:: ", cate);
+                        toMainAtv.putExtra("cate", cate);
                     }
 
                 } else if("order".equals(uri.getHost())) {
-                    String getOrderUid = uri.getQueryParameter("orderUid");
-                    toMainAtv.putExtra("orderUid", getOrderUid);
+                    String orderUid = uri.getQueryParameter("orderUid");
+                    toMainAtv.putExtra("orderUid", orderUid);
                 }
 
                 startActivityForResult(toMainAtv, 0);

@@ -21,10 +21,9 @@ public class SplashActivity extends Activity {
     private String TAG = "SplashActivity";
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         /** 숏컷 관리 **/
         SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-        String s = pref.getString("check","");
 
         // 아이콘이 있는지 검사하고 아이콘을 생성하는 로직을 수행합니다
         if(pref.getString("check","").isEmpty()) {
@@ -56,7 +55,7 @@ public class SplashActivity extends Activity {
 
         login();
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
         // 3초 후 스플래시 화면 종료
