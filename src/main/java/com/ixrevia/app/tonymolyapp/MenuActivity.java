@@ -20,10 +20,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -114,7 +112,7 @@ public class MenuActivity extends Activity {
                     responseStr = new String(responseStr.getBytes("iso-8859-1"));
                     Log.d(TAG, responseStr);
                 } catch (Exception e) {
-                    Log.e(TAG + ".drawPushList", e.toString());
+                    Log.e(TAG + ".pushOnoff", e.toString());
                     e.printStackTrace();
                 }
 
@@ -156,10 +154,10 @@ public class MenuActivity extends Activity {
                     responseText = new String(responseText.getBytes("iso-8859-1"));
                     Log.d(TAG, responseText);
 
-                    JSONObject jsonObject1 = new JSONObject(responseText);
-                    boolean success = jsonObject1.getString("code").equals("1");
+                    JSONObject onoffJson = new JSONObject(responseText);
+                    boolean success = onoffJson.getString("code").equals("1");
                     if(success){
-                        pushGb = jsonObject1.getString("pushGb");
+                        pushGb = onoffJson.getString("pushGb");
                     }
                 } catch (Exception e){
                     Log.e(TAG + ".drawPushList", e.toString());
@@ -174,7 +172,6 @@ public class MenuActivity extends Activity {
 
                 Log.d(TAG, "memUid::" + memUid + ", uuid:" + uuid);
 
-                httpClient.getParams();
                 try {
                     /*
                      * HttpPost sends the request
@@ -221,8 +218,6 @@ public class MenuActivity extends Activity {
                     for(int i = 0; data != null && i < data.length(); i++){
                         JSONObject json = data.getJSONObject(i);
 
-                        PushData pData = null;
-
                         Long pushSeq = json.getLong("push_seq");
                         String title = json.getString("title");
                         String msg = json.getString("msg");
@@ -231,7 +226,7 @@ public class MenuActivity extends Activity {
                         Date bookingDtm = new Date(new Long(json.getString("send_dtm")) * 1000L);
                         String readGb = json.getString("read_gb");
 
-                        pData = new PushData();
+                        PushData pData = new PushData();
                         pData.setTitle(title);
                         pData.setMsg(msg);
                         pData.setPushSeq(pushSeq);
@@ -280,14 +275,14 @@ public class MenuActivity extends Activity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup){
-            View v = view;
+        public View getView(int position, View convertView, ViewGroup parent){
+            View v = convertView;
             if(v==null) {
                 LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.list_layout, null);
             }
 
-            PushData pData = items.get(i);
+            PushData pData = items.get(position);
             if(pData != null){
                 TextView pushTitle = (TextView)v.findViewById(R.id.pushTitle);
                 TextView pushDate = (TextView)v.findViewById(R.id.pushDate);
@@ -303,9 +298,6 @@ public class MenuActivity extends Activity {
                 }
 
                 if(pushDate != null && pData.getSendDtm() != null){
-                    Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-                    TimeZone tz = cal.getTimeZone();
-
                     pushDate.setText(pData.getSendDtm());
                 }
             }
@@ -318,7 +310,7 @@ public class MenuActivity extends Activity {
      * */
     private AdapterView.OnItemClickListener onClickListItem = new AdapterView.OnItemClickListener(){
         public void onItemClick(AdapterView<?> parent, View v, int position, long id){
-            PushData pData = (PushData) listAdapter.getItem(position);
+            PushData pData = listAdapter.getItem(position);
 
 
             Intent intent = new Intent(getApplicationContext(), PushDetailActivity.class);
