@@ -60,13 +60,13 @@ public class PushDetailActivity extends Activity {
 
         if(sendDtm == null || sendDtm.isEmpty() || sendDtm.equals("null")) {
             // Calendar  클래스의 객체생성하고 현재 날짜를 얻어옴
-            Calendar calendar = Calendar. getInstance();
+            Calendar calendar = Calendar.getInstance();
             sendDtm = "";
-            sendDtm += calendar.get(Calendar. YEAR);//년
-            String month = "" + (calendar.get(Calendar. MONTH) + 1);
+            sendDtm += calendar.get(Calendar.YEAR);//년
+            String month = "" + (calendar.get(Calendar.MONTH) + 1);
             if(month.length() == 1) { month = "0" + month; }
             sendDtm += ("." + month);//월
-            String day = "" + calendar.get(Calendar. DAY_OF_MONTH);
+            String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
             if(day.length() == 1) { day = "0" + day; }
             sendDtm += ("." + day);
         }
